@@ -83,7 +83,7 @@ class MCRSPanel extends JPanel implements ActionListener,PropertyChangeListener,
 		password.addMouseListener(this);
 		hostname.addMouseListener(this);
 		
-		KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("RTKUDPClient", this);
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner", this);
 	}
 	
 	boolean commandExcecuted = false;
