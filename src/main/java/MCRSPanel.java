@@ -103,18 +103,23 @@ class MCRSPanel extends JPanel implements ActionListener,PropertyChangeListener,
 					// An optional port may follow the host as "host:port"
 					try{
 						if(hostString.contains(":")){
-							port = Integer.parseInt(hostString.split(":")[1].trim());
+							port = Integer.parseInt(hostString.split(":",-1)[1].trim());
 						} else {
 							port = 25561;
 						}
 					}catch(Exception e){
-						response.setText("INVALID PORT: "+hostString.split(":")[1].trim());
+						response.setText("INVALID PORT: "+hostString.split(":",-1)[1].trim());
 						return;
 					}
 					hostString = hostString.split(":")[0].trim();
 					try{
 						final DatagramSocket socket = new DatagramSocket();
-						socket.send(new DatagramPacket(preparedCommand.getBytes(),preparedCommand.getBytes().length,InetAddress.getByName(hostString),port));
+						try{
+							socket.send(new DatagramPacket(preparedCommand.getBytes(),preparedCommand.getBytes().length,InetAddress.getByName(hostString),port));
+						}catch(Exception e){
+							socket.close();
+							throw e;
+						}
 						Thread.sleep(20);
 						commandExcecuted = false;
 						response.setText("Waiting for response...");

@@ -64,6 +64,9 @@ public class MCRSPanelTest {
 		fill("admin", "127.0.0.1:abc");
 		panel.go.doClick();
 		awaitResponse("INVALID PORT: abc", 3000);
+		fill("admin", "127.0.0.1:");
+		panel.go.doClick();
+		awaitResponse("INVALID PORT: ", 3000);
 	}
 
 	@Test
