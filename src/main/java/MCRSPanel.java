@@ -46,7 +46,7 @@ class MCRSPanel extends JPanel implements ActionListener,PropertyChangeListener,
 	JTextField username;
 	JTextField hostname;
 	JPasswordField password;
-	JTextArea response = new JTextArea("Idle...");
+	JTextArea response;
 	
 	int port = 25561;
 	
