@@ -172,7 +172,7 @@ class MCRSPanel extends JPanel implements ActionListener,PropertyChangeListener,
 					}
 				}
 			}
-		}).start();;
+		}).start();
 	}
 
 	JTextComponent lastSelect = null;
